@@ -41,7 +41,7 @@ import com.garberex.blue.radio.BluetoothBoxControl;
 import com.garberex.blue.util.Constant;
 import com.garberex.blue.util.Preferences;
 import com.garberex.blue.util.Utils;
-import com.garberex.blue.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.example.yaribluz.R;
 
 import java.io.File;
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										public void onToast(int resId) {
 											Toast.makeText(
 													mContext,
-													0,
+													resId,
 													Toast.LENGTH_LONG).show();
 										}
 

@@ -111,8 +111,8 @@ public class ListViewAdapter extends BaseAdapter implements SlideView.OnSlideLis
 
 		public ListViewHolder(View view) {
 			sName = (TextView) view.findViewById(R.id.musicName);
-			sTime = (TextView) view.findViewById(R.id.musicAritst);
-			sArtist = (TextView) view.findViewById(R.id.musicTime);
+			sTime = (TextView) view.findViewById(R.id.musicTime);
+			sArtist = (TextView) view.findViewById(R.id.musicAritst);
 			deleteHolder = (ViewGroup) view.findViewById(R.id.holder);
 		}
 	}
