@@ -380,10 +380,11 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Maps arg to one of seven rise animations in bands of three: above 19 uses push_up_out1, 17
 	 * to 19 push_up_out2, down to 2 to 4 push_up_out7. For example, 18 gives push_up_out2 and 5
-	 * gives push_up_out6. For arg of 1 or less no animation is loaded and null is returned.
+	 * gives push_up_out6. For arg of 1 or less no animation is loaded and an empty set, which
+	 * does not rise, is returned.
 	 */
 	private Animation setImageHeight(int arg) {
-		Animation anim = null;
+		Animation anim = new AnimationSet(true);
 		if (arg > 19)
 			anim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_up_out1);

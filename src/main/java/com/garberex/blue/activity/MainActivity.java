@@ -444,14 +444,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Order matters here. The settings reference is dropped before setTabSelection(5), so that
-	 * call builds a new SettingFragment instead of showing the old one.
+	 * Order matters here. The old settings page is removed and its reference dropped before
+	 * setTabSelection(5), so that call builds a new SettingFragment instead of showing the old one.
 	 */
 	private void setBluzDeviceDisconnected() {
 		Log.i(TAG, "setBluzDeviceDisconnected");
 		stopMusicPlayer();
 		releaseManager();
 		if (settingFragment != null) {
+			fragmentManager.beginTransaction().remove(settingFragment).commit();
 			settingFragment = null;
 		}
 		if (diyFragment != null) {
