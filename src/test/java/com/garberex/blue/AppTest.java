@@ -73,7 +73,11 @@ public abstract class AppTest {
 
 	/** Starts the app, lets the phone report the speaker and taps it in the settings list. */
 	protected MainActivity connect() {
-		MainActivity activity = start();
+		return connect(start());
+	}
+
+	/** The phone reports the speaker and it is tapped in the settings list of this activity. */
+	protected static MainActivity connect(MainActivity activity) {
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(ADDRESS);
 		shadowOf(device).setName("Speaker");
 		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
