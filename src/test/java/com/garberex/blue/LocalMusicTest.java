@@ -115,10 +115,8 @@ public class LocalMusicTest extends AppTest {
 	}
 
 	@Test
-	public void slidingARowOpenDeletesIt() {
-		media(0, 3);
-		MainActivity activity = connect();
-		click(activity, R.id.main_A2DP_music_layout);
+	public void slidingARowOpenDeletesIt() throws Exception {
+		MainActivity activity = playing(3, 2);
 		ListView list = activity.findViewById(R.id.a2dp_listview);
 		View row = list.getChildAt(1);
 		int[] xs = {200, 150, 100, 100};
@@ -132,6 +130,9 @@ public class LocalMusicTest extends AppTest {
 		idle();
 		assertEquals(2, list.getCount());
 		assertEquals("歌2", ((TextView) list.getChildAt(1).findViewById(R.id.musicName)).getText().toString());
+		// next moves from the playing track, whose row moved up
+		click(activity, R.id.a2dp_btn_next);
+		assertPlaying(activity, 0, true);
 	}
 
 	@Test
@@ -190,6 +191,8 @@ public class LocalMusicTest extends AppTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, sdcard));
 		idle();
 		assertEquals(3, list.getCount());
+		// no row is shown as playing once the player is released
+		assertEquals(activity.getColor(R.color.font_color), ((TextView) list.getChildAt(0).findViewById(R.id.musicName)).getCurrentTextColor());
 		controller.pause().resume();
 		assertEquals(1, ((LogcatThread) field.get(activity)).getThreadState());
 	}

@@ -144,6 +144,10 @@ public class MusicFragmentTest extends AppTest {
 		tap(R.id.music_develop_layrel_type7);
 		assertEquals("胎教音乐 第1首,胎教音乐 第2首,胎教音乐 第3首", rows());
 		assertEquals("[37, 38, 39]", numbers(db.getMusicByid(1, 5, 0)));
+		// the left tab shows its category again after a visit to the right tab
+		tap(R.id.music_develop_layrel_nav_tabbtn_right);
+		tap(R.id.music_develop_layrel_nav_tabbtn_left);
+		assertEquals("胎教音乐 第1首,胎教音乐 第2首,胎教音乐 第3首", rows());
 	}
 
 	@Test

@@ -101,10 +101,15 @@ public class SettingFragmentTest extends AppTest {
 		MainActivity activity = connect();
 		click(activity, R.id.main_setting_layout);
 		click(activity, R.id.setting_sw_sleep);
+		click(activity, R.id.setting_light2);
+		click(activity, R.id.setting_sw_seven);
 		click(activity, R.id.setting_btn_disconnect);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(on(activity, R.id.setting_sw_sleep));
+		// the page that replaces the old one shows the lights chosen there
+		assertEquals("√", text(activity.getWindow().getDecorView(), R.id.setting_light2));
+		assertTrue(on(activity, R.id.setting_sw_seven));
 		found(activity, ADDRESS, "Speaker", -60);
 		ListView list = activity.findViewById(R.id.setting_device_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -118,6 +123,11 @@ public class SettingFragmentTest extends AppTest {
 			sleeps += c[0] == key(4, 137) ? 1 : 0;
 		}
 		assertEquals(1, sleeps);
+		controller.pause().stop();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		assertEquals("√", text(again.getWindow().getDecorView(), R.id.setting_light2));
+		assertTrue(on(again, R.id.setting_sw_seven));
 	}
 
 	@Test

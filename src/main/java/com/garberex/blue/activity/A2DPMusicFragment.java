@@ -34,9 +34,10 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 	private static TextView tv_name, tv_artist;
 	private static Button btn_play;
 	/**
-	 * List index of the track in the player, -1 when none.
+	 * The track in the player, null when none. Kept as the track, not as a list index, since a
+	 * row's delete shifts the list under it.
 	 */
-	private static int mCurrent = -1;
+	private static MusicData mPlaying;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,10 +96,9 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 		if (tv_name == null) {
 			return;
 		}
-		if (mCurrent >= 0 && mCurrent < Constant.MusicPlayData.myMusicList.size()) {
-			MusicData music = Constant.MusicPlayData.myMusicList.get(mCurrent);
-			tv_name.setText(music.getFileName());
-			tv_artist.setText(music.getMusicArtist());
+		if (mPlaying != null) {
+			tv_name.setText(mPlaying.getFileName());
+			tv_artist.setText(mPlaying.getMusicArtist());
 		} else {
 			tv_name.setText("");
 			tv_artist.setText("");
@@ -124,10 +124,10 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 				}
 			});
 		}
-		mCurrent = position;
+		mPlaying = Constant.MusicPlayData.myMusicList.get(position);
 		try {
 			mMediaPlayer.reset();
-			mMediaPlayer.setDataSource(Constant.MusicPlayData.myMusicList.get(position).getMusicPath());
+			mMediaPlayer.setDataSource(mPlaying.getMusicPath());
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
@@ -140,19 +140,32 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Next and previous wrap around the list.
+	 * List index of the track in the player, found by its path so that a reloaded list still
+	 * finds it; -1 when none or when its row was deleted.
+	 */
+	private static int current() {
+		for (int i = 0; mPlaying != null && i < Constant.MusicPlayData.myMusicList.size(); i++) {
+			if (Constant.MusicPlayData.myMusicList.get(i).getMusicPath().equals(mPlaying.getMusicPath())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Next and previous move from the track in the player and wrap around the list.
 	 */
 	public void playNextMusic() {
 		int size = Constant.MusicPlayData.myMusicList.size();
 		if (size > 0 && mAdapter != null) {
-			play((mCurrent + 1) % size);
+			play((current() + 1) % size);
 		}
 	}
 
 	public void playPreviousMusic() {
 		int size = Constant.MusicPlayData.myMusicList.size();
 		if (size > 0 && mAdapter != null) {
-			play(mCurrent <= 0 ? size - 1 : mCurrent - 1);
+			play(current() <= 0 ? size - 1 : current() - 1);
 		}
 	}
 
@@ -164,7 +177,7 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 	 * Pauses a playing track and resumes a paused one.
 	 */
 	public void doPauseResume() {
-		if (mMediaPlayer == null || mCurrent < 0) {
+		if (mMediaPlayer == null || mPlaying == null) {
 			return;
 		}
 		if (mMediaPlayer.isPlaying()) {
@@ -194,14 +207,14 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 	 * Fast-forward and rewind move 5 seconds within the track.
 	 */
 	public void doFastForward() {
-		if (mMediaPlayer != null && mCurrent >= 0) {
+		if (mMediaPlayer != null && mPlaying != null) {
 			mMediaPlayer.seekTo(Math.min(mMediaPlayer.getCurrentPosition() + 5000,
 					mMediaPlayer.getDuration()));
 		}
 	}
 
 	public void doRewind() {
-		if (mMediaPlayer != null && mCurrent >= 0) {
+		if (mMediaPlayer != null && mPlaying != null) {
 			mMediaPlayer.seekTo(Math.max(mMediaPlayer.getCurrentPosition() - 5000, 0));
 		}
 	}
@@ -211,7 +224,10 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
-		mCurrent = -1;
+		mPlaying = null;
+		if (mAdapter != null) {
+			mAdapter.setSelectItem(-1);
+		}
 		showPlayState();
 	}
 

@@ -444,14 +444,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Order matters here. The old settings page is removed and its reference dropped before
-	 * setTabSelection(5), so that call builds a new SettingFragment instead of showing the old one.
+	 * Order matters here. The old settings page stores its lights, is removed and its reference
+	 * dropped before setTabSelection(5), so that call builds a new SettingFragment, which reads
+	 * those lights, instead of showing the old one.
 	 */
 	private void setBluzDeviceDisconnected() {
 		Log.i(TAG, "setBluzDeviceDisconnected");
 		stopMusicPlayer();
 		releaseManager();
 		if (settingFragment != null) {
+			settingFragment.storage_database();
 			fragmentManager.beginTransaction().remove(settingFragment).commit();
 			settingFragment = null;
 		}

@@ -692,10 +692,10 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			tv_tabbtn_left.setTextColor(getResources().getColor(R.color.blue));
 			tv_tabbtn_right.setTextColor(getResources().getColor(R.color.white));
 			layrel_title_bg.setVisibility(View.VISIBLE);
+			type = 1;
 			setLeftTV(leftType);
 			getGridList(leftType);
 			mMusicGridAdapter.notifyDataSetChanged();
-			type = 1;
 			break;
 		// Right tab: reloads its own last category. rightType is kept while the left tab is shown.
 		case R.id.music_develop_layrel_nav_tabbtn_right:// 右侧按钮的还原

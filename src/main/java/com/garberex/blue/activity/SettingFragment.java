@@ -134,14 +134,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 		sw_sound.setOnCheckedChangeListener(this);
 	}
 
-	/**
-	 * A page that goes, as on a disconnect, keeps its lights for the page that replaces it.
-	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().unregisterReceiver(mFoundReceiver);
-		storage_database();
 	}
 
 	private int getColot(int number) {
