@@ -165,7 +165,8 @@ public class A2DPMusicFragment extends Fragment implements View.OnClickListener,
 	public void playPreviousMusic() {
 		int size = Constant.MusicPlayData.myMusicList.size();
 		if (size > 0 && mAdapter != null) {
-			play(current() <= 0 ? size - 1 : current() - 1);
+			int at = current();
+			play(at <= 0 ? size - 1 : at - 1);
 		}
 	}
 
