@@ -129,7 +129,10 @@ public class LocalMusicTest extends AppTest {
 		delete.performClick();
 		idle();
 		assertEquals(2, list.getCount());
-		assertEquals("歌2", ((TextView) list.getChildAt(1).findViewById(R.id.musicName)).getText().toString());
+		TextView playingName = list.getChildAt(1).findViewById(R.id.musicName);
+		assertEquals("歌2", playingName.getText().toString());
+		// the highlight moved up with the playing track's row
+		assertEquals(activity.getColor(R.color.blue), playingName.getCurrentTextColor());
 		// next moves from the playing track, whose row moved up
 		click(activity, R.id.a2dp_btn_next);
 		assertPlaying(activity, 0, true);

@@ -94,10 +94,12 @@ public class ListViewAdapter extends BaseAdapter implements SlideView.OnSlideLis
 		}
 
 		// Rebound on every bind so the click uses this row's current position. Removal shifts
-		// later items down one index, and the notify rebinds them.
+		// later items down one index, the highlight moves with its row (a removed highlighted row
+		// leaves none), and the notify rebinds them.
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mList.remove(position);
+				selectItem = position < selectItem ? selectItem - 1 : position == selectItem ? -1 : selectItem;
 				notifyDataSetChanged();
 			}
 		});
