@@ -99,6 +99,7 @@ public class LocalMusicTest extends AppTest {
 		MainActivity activity = playing(3, 1);
 		ListView list = activity.findViewById(R.id.a2dp_listview);
 		assertEquals(3, list.getCount());
+		assertEquals("歌手1", ((TextView) list.getChildAt(1).findViewById(R.id.musicAritst)).getText().toString());
 		assertPlaying(activity, 1, true);
 		click(activity, R.id.a2dp_btn_next);
 		assertPlaying(activity, 2, true);
@@ -154,6 +155,10 @@ public class LocalMusicTest extends AppTest {
 		mediaKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND);
 		assertEquals(0, player().getCurrentPosition());
 		mediaKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+		assertPlaying(activity, 0, true);
+		// a command action that comes without the command extra leaves the player as it is
+		activity.sendBroadcast(new Intent("com.bluetooth.music.togglepause"));
+		idle();
 		assertPlaying(activity, 0, true);
 	}
 

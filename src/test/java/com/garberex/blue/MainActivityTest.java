@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.example.yaribluz.R;
 import com.garberex.blue.activity.A2DPMusicFragment;
 import com.garberex.blue.activity.DiyFragment;
+import com.garberex.blue.activity.LovelyFragment;
 import com.garberex.blue.activity.MainActivity;
 import com.garberex.blue.activity.MusicFragment;
 import com.garberex.blue.activity.SettingFragment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +109,36 @@ public class MainActivityTest extends AppTest {
 		assertEquals(queries, sent(key(3, 136)));
 		click(activity, R.id.main_setting_layout);
 		assertEquals(SettingFragment.class, shown(activity));
+	}
+
+	private static List<Fragment> pages(MainActivity activity, Class<?> type) {
+		List<Fragment> pages = new ArrayList<>();
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				pages.add(f);
+			}
+		}
+		return pages;
+	}
+
+	@Test
+	public void tabTappedAgainReplacesItsPage() throws Exception {
+		MainActivity activity = connect();
+		Fragment old = pages(activity, MusicFragment.class).get(0);
+		click(activity, R.id.main_music_layout);
+		assertEquals(1, pages(activity, MusicFragment.class).size());
+		Field field = MusicFragment.class.getDeclaredField("mHandler");
+		field.setAccessible(true);
+		// the removed page's 300 ms refresh loop has ended
+		assertFalse(((Handler) field.get(old)).hasMessages(1));
+		click(activity, R.id.main_lovely_layout);
+		click(activity, R.id.lovely_iv_music);
+		click(activity, R.id.main_lovely_layout);
+		assertEquals(1, pages(activity, LovelyFragment.class).size());
+		// the removed page's rows still slide in from its thread, with no activity
+		Thread.sleep(300);
+		idle();
+		assertEquals(LovelyFragment.class, shown(activity));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Environment;
@@ -11,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +122,23 @@ public class MusicFragmentTest extends AppTest {
 		a = connect();
 		assertEquals("小星星", text(R.id.musicNameText));
 		assertEquals("Twinkle", text(R.id.music_develop_tv_title));
+	}
+
+	private int tileButton(int position) {
+		GridView grid = a.findViewById(R.id.music_develop_grid);
+		ImageView button = grid.getChildAt(position).findViewById(R.id.remo_grid_btn);
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void playingTracksGroupTileShowsStop() {
+		// tab 1, category 4 (shown first), group 3: the third tile
+		speaker.addTrack("X1403abcd小星星.mp3", "Twinkle", "妈妈", 1000, null);
+		speaker.select(1);
+		a = connect();
+		tap(R.id.music_develop_layrel_nav_tabbtn_left);
+		assertEquals(R.drawable.selector_setting_btn_mstop, tileButton(2));
+		assertEquals(R.drawable.selector_setting_btn_mplay, tileButton(1));
 	}
 
 	@Test

@@ -85,4 +85,14 @@ public class MyDBHelperTest {
 		db.deleteRecently("8");
 		assertEquals(Arrays.asList(7, 9, 7), numbers(db.getAllMusicRecetly()));
 	}
+
+	@Test
+	public void upgradeOnAFreshHelperRecreatesEmptyTablesAndFiveLights() {
+		db.addMusic(song(7));
+		db.updateIscolseByLightIndex(1, 1, 100, 1, 7, 8, "3");
+		new MyDBHelper(RuntimeEnvironment.getApplication()).onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertNull(db.getMusicByindex("7").getIscollect());
+		assertEquals(5, db.getAllLight().size());
+		assertEquals(0, db.getAllLight().get(2).getIsflashing());
+	}
 }

@@ -245,6 +245,9 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A message posted by a thread of a page that was since removed finds no activity.
+			if (!isAdded())
+				return;
 			int arg = msg.arg1, what = msg.what;
 			Animation anim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_down_out);
@@ -418,14 +421,17 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 			public void run() {
 				// number cycles 1 to 10 and picks which note view the message drives. It is reset
 				// here before use and advanced after sending, so the eleventh call reuses iv1
-				// rather than sending what 11, which the handler ignores.
-				if (number == 11)
-					number = 1;
-				Message message = new Message();
-				message.what = number;
-				message.arg1 = arg;
-				mHandler.sendMessage(message);
-				number++;
+				// rather than sending what 11, which the handler ignores. Threads of calls close
+				// together take turns, so none reads it past 10.
+				synchronized (o) {
+					if (number == 11)
+						number = 1;
+					Message message = new Message();
+					message.what = number;
+					message.arg1 = arg;
+					mHandler.sendMessage(message);
+					number++;
+				}
 			};
 		};
 		thread.start();

@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		public void onReceive(Context context, Intent intent) {
 			String cmd = intent.getStringExtra("command");
 			A2DPMusicFragment a2dpMusicFragment = new A2DPMusicFragment();
-			if (a2dpMusicFragment != null) {
+			if (a2dpMusicFragment != null && cmd != null) {
 				Log.v("zk", "cmd = " + cmd);
 				if (cmd.equals("next")) {
 					a2dpMusicFragment.playNextMusic();
@@ -689,6 +689,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				musicFragment = new MusicFragment();
 				transaction.add(R.id.content, musicFragment);
 			} else {
+				transaction.remove(musicFragment);
 				musicFragment = null;
 				musicFragment = new MusicFragment();
 				transaction.add(R.id.content, musicFragment);
@@ -730,6 +731,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				lovelyFragment = new LovelyFragment();
 				transaction.add(R.id.content, lovelyFragment);
 			} else {
+				transaction.remove(lovelyFragment);
 				lovelyFragment = null;
 				lovelyFragment = new LovelyFragment();
 				transaction.add(R.id.content, lovelyFragment);

@@ -50,6 +50,7 @@ import com.garberex.blue.view.CircleImageView2;
 import com.garberex.blue.view.MySeekBar;
 import com.example.yaribluz.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -520,6 +521,12 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		initLyric();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		mHandler.removeMessages(MESSAGE_REFRESH_UI);
+	}
+
 	private MusicDevelopInfoBean music;
 
 	private void refreshUIWidget(BluzManagerData.MusicEntry entry) {
@@ -575,6 +582,11 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		Resources r = getActivity().getBaseContext().getResources();
 		InputStream is = r.openRawResource(pic);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bitmap = bmpDraw.getBitmap();
 		image_rotat.setImageBitmap(bitmap);
 		image_rotat.setBorderWidth(0);
@@ -601,7 +613,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 				mSeekBar.setProgress(mMusicManager.getCurrentPosition());
 				mSeekBar2.setProgress(mMusicManager.getCurrentPosition());
 				// Re-posts itself every 300 ms to keep the time and progress current. onResume
-				// starts the loop.
+				// starts the loop and onPause ends it.
 				mHandler.sendEmptyMessageDelayed(MESSAGE_REFRESH_UI, 300);
 				break;
 			case MESSAGE_SET_LYRIC:
@@ -1579,36 +1591,36 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			}
 			holder.tv.setText(list.get(position).getGroupName());
 			// A tile matches the playing track when the track's tab, category and group equal the
-			// current tab, that tab's selected category and this position.
+			// current tab, that tab's selected category and this tile's 1-based group.
+			holder.btn.setImageResource(list.get(position).getPicBtn());
 			if (type == 1) {
-				if (typeing == type && leftType == lefttypeing && grouping == position) {
+				if (typeing == type && leftType == lefttypeing && grouping == position + 1) {
 					holder.btn.setImageResource(R.drawable.selector_setting_btn_mstop);
 				} else {
 					holder.layrel.setBackgroundResource(list.get(position).getPicBg());
 				}
 			} else if (type == 2) {
-				if (typeing == type && rightType == lefttypeing && grouping == position) {
+				if (typeing == type && rightType == lefttypeing && grouping == position + 1) {
 					holder.btn.setImageResource(R.drawable.selector_setting_btn_mstop);
 				} else {
 					holder.layrel.setBackgroundResource(list.get(position).getPicBg());
 				}
 			}
-			holder.btn.setImageResource(list.get(position).getPicBtn());
 			holder.btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					if (type == 1) {
-						if (typeing == type && leftType == lefttypeing && grouping == position) {
+						if (typeing == type && leftType == lefttypeing && grouping == position + 1) {
 							holder.layrel.setBackgroundResource(list.get(position).getPicBg());
 						} else {
-							grouping = position;
+							grouping = position + 1;
 							holder.btn.setImageResource(R.drawable.selector_setting_btn_mstop);
 						}
 					} else if (type == 2) {
-						if (typeing == type && rightType == lefttypeing && grouping == position) {
+						if (typeing == type && rightType == lefttypeing && grouping == position + 1) {
 							holder.layrel.setBackgroundResource(list.get(position).getPicBg());
 						} else {
-							grouping = position;
+							grouping = position + 1;
 							holder.btn.setImageResource(R.drawable.selector_setting_btn_mstop);
 						}
 					}

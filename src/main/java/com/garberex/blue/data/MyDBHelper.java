@@ -258,6 +258,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			String isplay = query.getString(query.getColumnIndex("isplay"));
 			String isrecently = query.getString(query.getColumnIndex("isrecently"));
 			
+			temp.setId(id);
 			temp.setNumber(number);
 			temp.setPic(pic);
 			temp.setClasses(classes);
@@ -521,17 +522,19 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * onCreate runs after the four drop statements, so the table definitions and the five default
-	 * lights come only from onCreate.
+	 * lights come only from onCreate. The framework may call this on a helper whose field is still
+	 * unset, so the field is taken from the argument first.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String sql1 = "DROP TABLE IF EXISTS "+CREATE_TABLE_MUSICS;
+		this.db = db;
+		String sql1 = "DROP TABLE IF EXISTS "+TABLE_MUSICS;
 		this.db.execSQL(sql1);
-		String sql2 = "DROP TABLE IF EXISTS "+CREATE_TABLE_LOVE;
+		String sql2 = "DROP TABLE IF EXISTS "+TABLE_LOVE;
 		this.db.execSQL(sql2);
-		String sql3 = "DROP TABLE IF EXISTS "+CREATE_TABLE_RECENTLY;
+		String sql3 = "DROP TABLE IF EXISTS "+TABLE_RECENTLY;
 		this.db.execSQL(sql3);
-		String sql4 = "DROP TABLE IF EXISTS "+CREATE_TABLE_LIGHT;
+		String sql4 = "DROP TABLE IF EXISTS "+TABLE_LIGHT;
 		this.db.execSQL(sql4);
 		onCreate(this.db);
 	}
