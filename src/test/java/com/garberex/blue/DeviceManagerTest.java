@@ -46,7 +46,7 @@ public class DeviceManagerTest extends AppTest {
 		dm.setColot1(1); dm.setColot2(2); dm.setColot3(3); dm.setColot4(4); dm.setColot5(5);
 		dm.setSeekbar1(6); dm.setSeekbar2(7); dm.setSeekbar3(8); dm.setSeekbar4(9); dm.setSeekbar5(10);
 		dm.setVolue(11); dm.setIsclosed(0); dm.setLovelyType(3); dm.setLovelyMusic(4); dm.setIsCheckMusic(1);
-		dm.saveDeviceDate();
+		dm.saveDeviceData();
 		assertFalse(prefs.contains("other"));
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 0, 3, 4, 1), values(fresh()));
 	}

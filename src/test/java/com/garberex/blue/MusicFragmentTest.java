@@ -178,12 +178,12 @@ public class MusicFragmentTest extends AppTest {
 		item(R.id.music_develop_info_listview, 0);
 		assertEquals(13, speaker.getIndex());
 		item(R.id.music_develop_info_listview, 1);
-		assertEquals("[14, 13]", numbers(db.getAllMusicRecetly()));
+		assertEquals("[14, 13]", numbers(db.getAllMusicRecently()));
 		item(R.id.music_develop_info_listview, 0);
 		assertEquals(13, speaker.getIndex());
 		tap(R.id.music_develop_layrel_type1);
 		assertEquals("理解力 第1首,理解力 第2首", rows());
-		assertEquals("[13, 14]", numbers(db.getAllMusicRecetly()));
+		assertEquals("[13, 14]", numbers(db.getAllMusicRecently()));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class MyDBHelperTest {
 				"4,0,264,0,250,0," + Color.rgb(255, 0, 255) + "," + Color.rgb(255, 153, 255),
 				"5,0,264,0,250,0," + Color.rgb(255, 9, 0) + "," + Color.rgb(255, 157, 153));
 		assertEquals(seeded, lights(db.getAllLight()));
-		db.updateIscolseByLightIndex(1, 1, 100, 1, 7, 8, "3");
+		db.updateLightByIndex(1, 1, 100, 1, 7, 8, "3");
 		List<String> updated = new ArrayList<>(seeded);
 		updated.set(2, "3,1,264,1,100,1,7,8");
 		assertEquals(updated, lights(db.getAllLight()));
@@ -83,13 +83,13 @@ public class MyDBHelperTest {
 		db.deleteLove("7");
 		assertEquals(Arrays.asList(9, 8), numbers(db.getAllMusicLove()));
 		db.deleteRecently("8");
-		assertEquals(Arrays.asList(7, 9, 7), numbers(db.getAllMusicRecetly()));
+		assertEquals(Arrays.asList(7, 9, 7), numbers(db.getAllMusicRecently()));
 	}
 
 	@Test
 	public void upgradeOnAFreshHelperRecreatesEmptyTablesAndFiveLights() {
 		db.addMusic(song(7));
-		db.updateIscolseByLightIndex(1, 1, 100, 1, 7, 8, "3");
+		db.updateLightByIndex(1, 1, 100, 1, 7, 8, "3");
 		new MyDBHelper(RuntimeEnvironment.getApplication()).onUpgrade(db.getWritableDatabase(), 1, 2);
 		assertNull(db.getMusicByindex("7").getIscollect());
 		assertEquals(5, db.getAllLight().size());

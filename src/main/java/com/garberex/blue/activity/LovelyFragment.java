@@ -43,7 +43,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 	private String TAG = "LovelyFragment";
 	private int number = 1, mTime = 0;
 	private int[] image;
-	Object o = new Object();
+	Object lock = new Object();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,7 +67,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 		// The stored type and music are applied to the buttons and titles only after the activity
 		// has been sent the 0, 0 data.
 		Log.v(TAG, "" + dm.getLovelyType() + dm.getLovelyMusic());
-		mActivity.senQUEData(0, 0);
+		mActivity.sendQueryData(0, 0);
 		checkLovelyType(dm.getLovelyType());
 		checkLovelyMusic(dm.getLovelyMusic());
 		return contactsLayout;
@@ -346,7 +346,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 1001:
 				// Each row slides in from the left, then becomes visible, as its code arrives from
-				// startLfetIn.
+				// startLeftIn.
 				Animation layanim1 = AnimationUtils.loadAnimation(
 						getActivity(), R.anim.left_in);
 				layrel_music1.startAnimation(layanim1);
@@ -423,7 +423,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 				// here before use and advanced after sending, so the eleventh call reuses iv1
 				// rather than sending what 11, which the handler ignores. Threads of calls close
 				// together take turns, so none reads it past 10.
-				synchronized (o) {
+				synchronized (lock) {
 					if (number == 11)
 						number = 1;
 					Message message = new Message();
@@ -437,7 +437,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 		thread.start();
 	}
 
-	private void startLfetIn() {
+	private void startLeftIn() {
 		Thread thread = new Thread() {
 			// Posts the five row codes 50 ms apart, so the rows slide in one after another instead
 			// of all at once. An interrupt during a pause is printed and the next row is still
@@ -514,7 +514,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click runs init again and ends in saveDeviceDate below, including clicks that only
+		// Every click runs init again and ends in saveDeviceData below, including clicks that only
 		// change visibility.
 		dm.init(getActivity());
 		switch (v.getId()) {
@@ -530,7 +530,7 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 		// GONE removes the icon from layout while the rows slide in over it.
 		case R.id.lovely_iv_music:
 			iv_music.setVisibility(View.GONE);
-			startLfetIn();
+			startLeftIn();
 			break;
 		case R.id.lovely_btn_play:
 			clearIvMusic();
@@ -603,6 +603,6 @@ public class LovelyFragment extends Fragment implements View.OnClickListener {
 			clearIvMusic();
 			break;
 		}
-		dm.saveDeviceDate();
+		dm.saveDeviceData();
 	}
 }

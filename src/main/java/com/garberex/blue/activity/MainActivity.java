@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										public void onVolumeChanged(int volume,
 												boolean updateMusic) {
 											dm.setVolue(volume);
-											dm.saveDeviceDate();
+											dm.saveDeviceData();
 										}
 
 										@Override
@@ -552,7 +552,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 											}
 											Log.v(TAG, "modes = " + modes);
 											setTabSelection(modes);
-											senQUEData(0, 0);
+											sendQueryData(0, 0);
 											sendGetMessage(0, 0);
 
 										}
@@ -616,12 +616,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Enables or disables all five tab buttons together. initView calls this, so the layouts must
 	 * be looked up before it runs.
 	 */
-	public void enable(boolean eable) {
-		layrel_diy.setEnabled(eable);
-		layrel_music.setEnabled(eable);
-		layrel_lovely.setEnabled(eable);
-		layrel_setting.setEnabled(eable);
-		A2DP_layrel_music.setEnabled(eable);
+	public void enable(boolean enabled) {
+		layrel_diy.setEnabled(enabled);
+		layrel_music.setEnabled(enabled);
+		layrel_lovely.setEnabled(enabled);
+		layrel_setting.setEnabled(enabled);
+		A2DP_layrel_music.setEnabled(enabled);
 	}
 
 	/**
@@ -641,7 +641,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		builder.create().show();
 	}
 
-	public void showDisconncetDialog() {
+	public void showDisconnectDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(R.string.dialog_title_warning);
 		builder.setMessage(getResources().getString(
@@ -834,7 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * listener receives replies. A reply with arg2 == 0 starts the lovely fragment with arg1. Any
 	 * other reply hands the raw buffer to the settings fragment.
 	 */
-	public void senQUEData(int r, int g) {
+	public void sendQueryData(int r, int g) {
 		int mode = BluzManager.buildKey(3, 136);
 		mBluzManager
 				.setOnCustomCommandListener(new BluzManagerData.OnCustomCommandListener() {
@@ -905,8 +905,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.main_music_layout:
 			setMode(1);
 			setTabSelection(1);

@@ -146,7 +146,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	private Button btn_ok;
 	private RelativeLayout layrel_dialog;
 	private ViewPropertyAnimator dialogAnimator;
-	private int dialogHeiget;
+	private int dialogHeight;
 	private int duration = 500;
 	private MusicGridAdapter mMusicGridAdapter;
 	private Bitmap bitmap = null;
@@ -213,7 +213,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * 是否处于播放旋转状态
 	 */
-	private boolean isInsides = true;
+	private boolean isPlaying = true;
 	
 	/**
 	 * The callbacks store the last reported state and loop mode. The click handlers read these to
@@ -263,7 +263,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		mMusicManager.setOnMusicUIChangedListener(mMusicUIChangedListener);
 		mMusicManager.setOnMusicEntryChangedListener(mMusicEntryChangedListener);
 		dbManager=new  DBManager(getActivity());
-		// Replaces the helper's writable database in sdb. addDbDate reads from this one, while db
+		// Replaces the helper's writable database in sdb. addDbData reads from this one, while db
 		// keeps writing through the helper.
 		sdb=dbManager.initDBManager(getActivity().getPackageName());
 	}
@@ -422,7 +422,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		mSeekBar_volue.setOnSeekBarChangeListener(new MySeekBar.OnSeekBarChangeListener2() {
 			
 			@Override
-			public void onStopTrackingTouch(MySeekBar VerticalSeekBar) {
+			public void onStopTrackingTouch(MySeekBar seekBar) {
 				dm.setVolue(mSeekBar_volue.getProgress());
 				mActivity.mBluzManager.setVolume(mSeekBar_volue.getProgress());
 				if(mSeekBar_volue.getProgress()<2){
@@ -432,12 +432,12 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 				}
 			}
 			@Override
-			public void onStartTrackingTouch(MySeekBar VerticalSeekBar) {
+			public void onStartTrackingTouch(MySeekBar seekBar) {
 				
 			}
 			@Override
-			public void onProgressChanged(MySeekBar VerticalSeekBar, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(MySeekBar seekBar, int progress,
+					boolean fromUser) {
 				
 			}
 		});
@@ -467,11 +467,11 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	private void updateStateChanged(int state) {
 		if (state == 1) {
 			iv_play_play.setImageResource(R.drawable.selector_setting_btn_lstop);
-			isInsides=true;
+			isPlaying=true;
 			isInside(isInside);
 		} else {
 			iv_play_play.setImageResource(R.drawable.selector_setting_btn_lplay);
-			isInsides=false;
+			isPlaying=false;
 			isInside(isInside);
 		}
 	}
@@ -680,8 +680,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.music_develop_put_play:
 			isInside=1;
 			isInside(isInside);
@@ -950,7 +950,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		}
 		// Runs after every click the switch handles, so each change above is persisted. The
 		// collect branch returns early on a null flag and skips this save.
-		dm.saveDeviceDate();
+		dm.saveDeviceData();
 	}
 
 	/**
@@ -958,11 +958,11 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	 * ends. The overlay is hidden at once, not after the slide.
 	 */
 	public void cancelOn() {
-		dialogAnimator = layrel_dialog.animate().translationY(-dialogHeiget).setDuration(duration);
+		dialogAnimator = layrel_dialog.animate().translationY(-dialogHeight).setDuration(duration);
 		dialogAnimator.setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				layrel_dialog.setTranslationY(-dialogHeiget);
+				layrel_dialog.setTranslationY(-dialogHeight);
 			}
 		});
 		dialogAnimator.start();
@@ -1147,7 +1147,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	 * collect, play and recent flags. It then reloads mListList from that table, so later reads
 	 * come from there.
 	 */
-	private void addDbDate(int a,int b,int c){
+	private void addDbData(int a,int b,int c){
 		ArrayList<MusicDevelopInfoBean> sdbmListList=new ArrayList<>();
 		 // Reads from sdb, which onCreate last set to the dbManager database rather than the
 		 // helper's.
@@ -1172,39 +1172,39 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.music_develop_info_listview:
-			image_rotat.setImageResource(getMusicImage(mListList.get(arg2).getPic()));
-			int index=mListList.get(arg2).getNumber();
-			mMusicNameText.setText(mListList.get(arg2).getName());
-			mMusicNameText2.setText(mListList.get(arg2).getName());
-			mArtistNameText.setText(mListList.get(arg2).getSinger());
-			mArtistNameText2.setText(mListList.get(arg2).getSinger());
+			image_rotat.setImageResource(getMusicImage(mListList.get(position).getPic()));
+			int index=mListList.get(position).getNumber();
+			mMusicNameText.setText(mListList.get(position).getName());
+			mMusicNameText2.setText(mListList.get(position).getName());
+			mArtistNameText.setText(mListList.get(position).getSinger());
+			mArtistNameText2.setText(mListList.get(position).getSinger());
 			// Deletes by this number before the insert below with the same number, so the recent
 			// row is rewritten on each play.
 			db.deleteRecently(index+"");
-			if(mListList.get(arg2).getIscollect().equals("1")){
+			if(mListList.get(position).getIscollect().equals("1")){
 				iv_play_collect.setImageResource(R.drawable.edu_btn_love_s3x);
 			}else{
 				iv_play_collect.setImageResource(R.drawable.edu_btn_love_n3x);
 			}
 			ContentValues musicRecently = new ContentValues();
-			musicRecently.put("number", mListList.get(arg2).getNumber());
-			musicRecently.put("classes", mListList.get(arg2).getClasses());
-			musicRecently.put("type", mListList.get(arg2).getType());
-			musicRecently.put("groups", mListList.get(arg2).getGroup());
-			musicRecently.put("name", mListList.get(arg2).getName());
-			musicRecently.put("singer", mListList.get(arg2).getSinger());
-			musicRecently.put("pic", mListList.get(arg2).getPic());
-			musicRecently.put("iscollect", mListList.get(arg2).getIscollect());
-			musicRecently.put("isplay", mListList.get(arg2).getIsplay());
-			musicRecently.put("isrecently", mListList.get(arg2).getIsrecently());
+			musicRecently.put("number", mListList.get(position).getNumber());
+			musicRecently.put("classes", mListList.get(position).getClasses());
+			musicRecently.put("type", mListList.get(position).getType());
+			musicRecently.put("groups", mListList.get(position).getGroup());
+			musicRecently.put("name", mListList.get(position).getName());
+			musicRecently.put("singer", mListList.get(position).getSinger());
+			musicRecently.put("pic", mListList.get(position).getPic());
+			musicRecently.put("iscollect", mListList.get(position).getIscollect());
+			musicRecently.put("isplay", mListList.get(position).getIsplay());
+			musicRecently.put("isrecently", mListList.get(position).getIsrecently());
 			db.addMusicRecently(musicRecently);
 			// The row's number is used directly as the device index. indexing is set to it so the
 			// list highlights this row without waiting for the device callback.
 			mMusicManager.select(index);
-			indexing=mListList.get(arg2).getNumber();
+			indexing=mListList.get(position).getNumber();
 			mMusicListAdapter.setList(mListList);
 			mMusicListAdapter.notifyDataSetChanged();
 			break;
@@ -1218,22 +1218,22 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			if (type == 1) {
 				// The second key is the category minus 2, and the group is the 1-based tile
 				// position. Example: left tab on category 4, third tile → getMusicByid(1, 2, 3).
-				// If the local table has no rows yet, addDbDate copies them in and reloads
+				// If the local table has no rows yet, addDbData copies them in and reloads
 				// mListList, so setList must come after it.
-				mListList = db.getMusicByid(type, leftType - 2, arg2 + 1);
+				mListList = db.getMusicByid(type, leftType - 2, position + 1);
 				Log.v(TAG, "mListList.size() = " + mListList.size());
 				if (mListList.size() == 0) {
-					addDbDate(type, leftType - 2, arg2 + 1);
+					addDbData(type, leftType - 2, position + 1);
 				}
 			} else if (type == 2) {
-				mListList = db.getMusicByid(type, rightType - 2, arg2 + 1);
+				mListList = db.getMusicByid(type, rightType - 2, position + 1);
 				Log.v(TAG, "mListList.size() = " + mListList.size());
 				if (mListList.size() == 0) {
-					addDbDate(type, rightType - 2, arg2 + 1);
+					addDbData(type, rightType - 2, position + 1);
 				}
 			}
 			// Keeps the 1-based group of the opened tile.
-			grouping = arg2 + 1;
+			grouping = position + 1;
 			mMusicListAdapter.setList(mListList);
 			mMusicListAdapter.notifyDataSetChanged();
 			break;
@@ -1254,7 +1254,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			layrel_title_bg.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			mGridView.setVisibility(View.GONE);
-			mListList=db.getAllMusicRecetly();
+			mListList=db.getAllMusicRecently();
 			Log.v(TAG, "mListList.size() = " + mListList.size());
 			mMusicListAdapter.setList(mListList);
 			mMusicListAdapter.notifyDataSetChanged();
@@ -1319,7 +1319,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			// Category 7 has no groups and is queried with group 0.
 			mListList = db.getMusicByid(type, leftType - 2, 0);
 			if (mListList.size() == 0) {
-				addDbDate(type, leftType - 2, 0);
+				addDbData(type, leftType - 2, 0);
 			}
 			mMusicListAdapter.setList(mListList);
 			mMusicListAdapter.notifyDataSetChanged();
@@ -1345,7 +1345,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			layrel_title_bg.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			mGridView.setVisibility(View.GONE);
-			mListList=db.getAllMusicRecetly();
+			mListList=db.getAllMusicRecently();
 			Log.v(TAG, "mListList.size() = " + mListList.size());
 			mMusicListAdapter.setList(mListList);
 			mMusicListAdapter.notifyDataSetChanged();
@@ -1559,17 +1559,17 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.remotemusicgrid_item, null);
@@ -1608,7 +1608,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			}
 			holder.btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (type == 1) {
 						if (typeing == type && leftType == lefttypeing && grouping == position + 1) {
 							holder.layrel.setBackgroundResource(list.get(position).getPicBg());
@@ -1854,7 +1854,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			holder.item_collect.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Re-reads the row from db instead of using the bound bean, since the flag may
 					// have changed since the row was drawn.
 					MusicDevelopInfoBean IsCollect=db.getMusicByindex(bean.getNumber()+"");
@@ -1896,8 +1896,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	public void initList() {
 		// The dialog starts pushed up by the full screen height, so it sits out of view. onPull
 		// slides it back to 0, and cancelOn hides it again with the same height.
-		dialogHeiget = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-		layrel_dialog.setTranslationY(-dialogHeiget);
+		dialogHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+		layrel_dialog.setTranslationY(-dialogHeight);
 		// Hour values run 0–23 and minute values 0–59.
 		for (int i = 0; i < 24; i++) {
 			listarr.add(i);
@@ -1918,15 +1918,15 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		switch (arg0.getId()) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		switch (view.getId()) {
 		case R.id.music_develop_info_sleep_listview1:
-			// arg1 is the first visible row. When scrolling stops, the picked value is taken from
+			// firstVisibleItem is the first visible row. When scrolling stops, the picked value is taken from
 			// the row one below it.
-			curHours = arg1;
+			curHours = firstVisibleItem;
 			break;
 		case R.id.music_develop_info_sleep_listview2:
-			curMinutes = arg1;
+			curMinutes = firstVisibleItem;
 			break;
 
 		default:
@@ -1935,10 +1935,10 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		switch (arg0.getId()) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (view.getId()) {
 		case R.id.music_develop_info_sleep_listview1:
-			switch (arg1) {
+			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// On stop, the row below the top visible one is highlighted and read, and the list
 				// is re-anchored at the top row. Example: first visible row 5 → row 6 is
@@ -1953,7 +1953,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.music_develop_info_sleep_listview2:
-			switch (arg1) {
+			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				adapter2.setType(curMinutes + 1);
 				adapter2.notifyDataSetChanged();
@@ -2101,23 +2101,23 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 			lin_all.setVisibility(View.VISIBLE);
 			layrel_play.setVisibility(View.GONE);
 			mActivity.bottom.setVisibility(View.VISIBLE);
-				if(isInsides==true){
-					image_rotat.roatateStart();
-					image_rotat2.roatatePause();
+				if(isPlaying==true){
+					image_rotat.rotateStart();
+					image_rotat2.rotatePause();
 				}else{
-					image_rotat2.roatatePause();
-					image_rotat.roatatePause();
+					image_rotat2.rotatePause();
+					image_rotat.rotatePause();
 				}	
 		}else{
 			lin_all.setVisibility(View.GONE);
 			layrel_play.setVisibility(View.VISIBLE);
 			mActivity.bottom.setVisibility(View.GONE);
-				if(isInsides==true){
-					image_rotat2.roatateStart();
-					image_rotat.roatatePause();
+				if(isPlaying==true){
+					image_rotat2.rotateStart();
+					image_rotat.rotatePause();
 				}else{
-					image_rotat2.roatatePause();
-					image_rotat.roatatePause();
+					image_rotat2.rotatePause();
+					image_rotat.rotatePause();
 				}
 		}
 	}

@@ -231,7 +231,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 			mBluetoothAdapter.startDiscovery();
 			break;
 		case R.id.setting_btn_disconnect:
-			mActivity.showDisconncetDialog();
+			mActivity.showDisconnectDialog();
 			break;
 		default:
 			for (int i = 0; i < 5; i++) {
@@ -267,7 +267,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 		switch (buttonView.getId()) {
 		case R.id.setting_sw_power:
 			dm.setIsclosed(value);
-			dm.saveDeviceDate();
+			dm.saveDeviceData();
 			if (isConnected()) {
 				mActivity.sendColorModelData(value, light.getIsflashing());
 			}
@@ -321,7 +321,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		setSeekbar(selected, seekBar.getProgress());
-		dm.saveDeviceDate();
+		dm.saveDeviceData();
 		if (isConnected()) {
 			mActivity.sendColorData(getColot(selected), seekBar.getProgress());
 		}
@@ -346,11 +346,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void storage_database() {
 		for (Light light : mLights) {
-			db.updateIscolseByLightIndex(light.getIsslected(), light.getIsflashing(),
+			db.updateLightByIndex(light.getIsslected(), light.getIsflashing(),
 					light.getFlashspeed(), light.getSevencolor(), light.getColor(),
 					light.getSlidingcolor(), light.getNumber() + "");
 		}
-		dm.saveDeviceDate();
+		dm.saveDeviceData();
 	}
 
 	/**

@@ -45,8 +45,8 @@ public class DeviceManager {
 	}
 
 	/**
-	 * Must run before saveDeviceDate, which uses the context stored here. Saved values are loaded
-	 * only when the "devicecode" marker written by saveDeviceDate equals "wmyb". On first run the
+	 * Must run before saveDeviceData, which uses the context stored here. Saved values are loaded
+	 * only when the "devicecode" marker written by saveDeviceData equals "wmyb". On first run the
 	 * field defaults stay. The 0 fallbacks apply only to a key missing from a file that has the
 	 * marker.
 	 */
@@ -82,7 +82,7 @@ public class DeviceManager {
 	 * writes all fields plus the marker so the next init loads them. commit writes synchronously
 	 * on the calling thread.
 	 */
-	public void saveDeviceDate() {
+	public void saveDeviceData() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.clear().commit();

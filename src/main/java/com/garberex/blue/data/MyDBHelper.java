@@ -199,16 +199,16 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	}
 	
 	//更新灯的状态
-	public void updateIscolseByLightIndex(int isScend, int Isflashing, int Flashspeed, int sevencolor, int color, int slidingcolor,String index){
+	public void updateLightByIndex(int isSelected, int isflashing, int flashspeed, int sevencolor, int color, int slidingcolor,String index){
 		// Only the six listed columns are written. iscloseed keeps whatever value is stored, which
 		// is 264 for seeded rows.
 		if(db == null){
 			db = this.getWritableDatabase();
 		}
 		ContentValues cv = new ContentValues();
-		cv.put("isslected", isScend);
-		cv.put("isflashing", Isflashing);
-		cv.put("flashspeed", Flashspeed);
+		cv.put("isslected", isSelected);
+		cv.put("isflashing", isflashing);
+		cv.put("flashspeed", flashspeed);
 		cv.put("sevencolor", sevencolor);
 		cv.put("color", color);
 		cv.put("slidingcolor", slidingcolor);
@@ -480,7 +480,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		db.delete(TABLE_RECENTLY, whereClause, whereArgs);
 	}
 
-	public ArrayList<MusicDevelopInfoBean> getAllMusicRecetly(){
+	public ArrayList<MusicDevelopInfoBean> getAllMusicRecently(){
 		if(db == null){
 			db = this.getWritableDatabase();
 		}

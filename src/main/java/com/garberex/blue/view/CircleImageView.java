@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 /**
  * ImageView drawn inside the largest centred circle, with an optional border ring on its edge
- * (width 0 by default). roatateStart turns the view once every 10 seconds, starting from its
- * current angle, and roatatePause stops it where it is. Detaching from the window also stops it.
+ * (width 0 by default). rotateStart turns the view once every 10 seconds, starting from its
+ * current angle, and rotatePause stops it where it is. Detaching from the window also stops it.
  */
 public class CircleImageView extends ImageView {
 	private static final long ROTATE_DURATION = 10000;
@@ -48,7 +48,7 @@ public class CircleImageView extends ImageView {
 		invalidate();
 	}
 
-	public void roatateStart() {
+	public void rotateStart() {
 		if (mRotator != null && mRotator.isRunning()) {
 			return;
 		}
@@ -60,7 +60,7 @@ public class CircleImageView extends ImageView {
 		mRotator.start();
 	}
 
-	public void roatatePause() {
+	public void rotatePause() {
 		// cancel leaves the rotation at its current value, so the next start goes on from there.
 		if (mRotator != null) {
 			mRotator.cancel();
@@ -69,7 +69,7 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		roatatePause();
+		rotatePause();
 		super.onDetachedFromWindow();
 	}
 

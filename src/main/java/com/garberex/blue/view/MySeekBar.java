@@ -15,11 +15,11 @@ public class MySeekBar extends SeekBar {
 	private OnSeekBarChangeListener2 mListener;
 
 	public interface OnSeekBarChangeListener2 {
-		void onProgressChanged(MySeekBar VerticalSeekBar, int progress, boolean fromUser);
+		void onProgressChanged(MySeekBar seekBar, int progress, boolean fromUser);
 
-		void onStartTrackingTouch(MySeekBar VerticalSeekBar);
+		void onStartTrackingTouch(MySeekBar seekBar);
 
-		void onStopTrackingTouch(MySeekBar VerticalSeekBar);
+		void onStopTrackingTouch(MySeekBar seekBar);
 	}
 
 	public MySeekBar(Context context) {
