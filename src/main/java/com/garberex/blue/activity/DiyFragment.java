@@ -68,16 +68,14 @@ public class DiyFragment extends Fragment implements AdapterView.OnItemClickList
 	 *获取音效图片
 	 * */
 	private int getDiyImage(int number){  
-		int i=getActivity().getResources().getIdentifier("diy"+number, "drawable", getActivity()
-					.getPackageName()); 
-			return i;      
+		return getActivity().getResources().getIdentifier("diy"+number, "drawable", getActivity()
+					.getPackageName());
 	}  
 	/**
 	 *获取音效资源
 	 * */
 	private int getDiyMusic(int i){
-		int j=getActivity().getResources().getIdentifier("diy"+i, "raw", getActivity().getPackageName());	
-		return j;
+		return getActivity().getResources().getIdentifier("diy"+i, "raw", getActivity().getPackageName());
 	}
 
 
@@ -158,7 +156,7 @@ public class DiyFragment extends Fragment implements AdapterView.OnItemClickList
 						}
 					}
 				}
-				mList.get(position).isPlay=true;;			
+				mList.get(position).isPlay=true;			
 			}else{
 				mList.get(position).isPlay=false;
 			}

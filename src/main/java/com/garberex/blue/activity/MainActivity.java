@@ -849,7 +849,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						// as "ff" and not "ffffffff".
 						for (int i = 0; i < buffer.length; i++) { 
 							buf = buf + " "
-									+ Integer.toHexString(((int) buffer[i]) & 0xFF);
+									+ Integer.toHexString(buffer[i] & 0xFF);
 						}
 						Log.i(TAG, " recbuf  = " + buf);
 

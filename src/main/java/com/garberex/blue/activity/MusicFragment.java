@@ -288,7 +288,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	private void initView() {
 		btn_cancel = (Button) contactsLayout.findViewById(R.id.music_fragment_cancel);
 		btn_ok = (Button) contactsLayout.findViewById(R.id.music_fragment_ok);
-		mView = (View) contactsLayout.findViewById(R.id.music_develop_info_play_dialog_view);
+		mView = contactsLayout.findViewById(R.id.music_develop_info_play_dialog_view);
 		layrel_dialog = (RelativeLayout) contactsLayout.findViewById(R.id.music_develop_sleep_layrl_dialog);
 		list1 = (ListView) contactsLayout.findViewById(R.id.music_develop_info_sleep_listview1);
 		list2 = (ListView) contactsLayout.findViewById(R.id.music_develop_info_sleep_listview2);
@@ -1148,10 +1148,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 	 * come from there.
 	 */
 	private void addDbData(int a,int b,int c){
-		ArrayList<MusicDevelopInfoBean> sdbmListList=new ArrayList<>();
 		 // Reads from sdb, which onCreate last set to the dbManager database rather than the
 		 // helper's.
-		 sdbmListList =dbManager.query(sdb,a,b,c);
+		ArrayList<MusicDevelopInfoBean> sdbmListList =dbManager.query(sdb,a,b,c);
 			Log.v(TAG, "sdbmListList.size() = " + sdbmListList.size());
           for(int i=0;i<sdbmListList.size();i++){
         	MusicDevelopInfoBean musicdb=sdbmListList.get(i);
@@ -1777,8 +1776,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
 				R.drawable.music_number263, R.drawable.music_number264,
 				R.drawable.music_number265, R.drawable.music_number266 };
 
-		int pic = image[index];
-		return pic;
+		return image[index];
 	}
 
 	/**

@@ -236,7 +236,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	 */
 	public MusicDevelopInfoBean getMusicByindex(String mindex){
 		String where = "number=?";
-		String[] whereArgs = {String.valueOf(mindex)};
+		String[] whereArgs = {mindex};
 		if(db == null){
 			db = this.getWritableDatabase();
 		}
