@@ -133,8 +133,7 @@ public class ListViewAdapter extends BaseAdapter implements SlideView.OnSlideLis
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// status 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
