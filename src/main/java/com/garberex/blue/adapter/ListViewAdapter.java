@@ -99,7 +99,11 @@ public class ListViewAdapter extends BaseAdapter implements SlideView.OnSlideLis
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mList.remove(position);
-				selectItem = position < selectItem ? selectItem - 1 : position == selectItem ? -1 : selectItem;
+				if (position < selectItem) {
+					selectItem--;
+				} else if (position == selectItem) {
+					selectItem = -1;
+				}
 				notifyDataSetChanged();
 			}
 		});
